@@ -1,5 +1,6 @@
 package com.valvaza.fartplugin;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Particle;
